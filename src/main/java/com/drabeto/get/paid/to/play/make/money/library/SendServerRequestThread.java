@@ -40,7 +40,7 @@ public class SendServerRequestThread extends Thread {
 	public void run() {
 		if (Utils.isHaveInternet(context)) {
 			HttpClient httpclient = new DefaultHttpClient();
-		    HttpPost httppost = new HttpPost("https://www.server.example/GetPaidToPlay-ServerSide/" + action);
+		    HttpPost httppost = new HttpPost(Consts.SERVER_URL + action);
 		    GetPaidToPlayApplication ap = (GetPaidToPlayApplication) context.getApplicationContext();
 		    String sessionId = ap.getSessionId();
 		    Log.d(TAG, "sending request with session id = " + (sessionId != null ? "set" : "none"));
