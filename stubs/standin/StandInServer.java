@@ -1,7 +1,7 @@
 // Stand-in for the app's server, which can't be had here. It answers the actions that the app posts
 // to, in memory, in the app's protocol: every form field and the whole reply are Triple DES text
 // under Consts.DES_KEY, and the reply reads "sessionId_prefix*field*...".
-// Start it with: mvn -B -q compile exec:java -Dexec.mainClass=standin.StandInServer -Dexec.args=PORT
+// Start it with: mvn -B -q compile exec:java -Dexec.mainClass=standin.StandInServer -Dexec.arguments=PORT
 package standin;
 
 import com.drabeto.get.paid.to.play.make.money.library.Consts;

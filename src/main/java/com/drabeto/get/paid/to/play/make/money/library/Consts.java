@@ -10,6 +10,6 @@ public class Consts {
 	/** The Triple DES key of every request field and reply; the server holds the same 24 bytes. */
 	public static final byte[] DES_KEY = "GetPaidToPlay-DesKey-24b".getBytes();
 
-	/** Where SendServerRequestThread posts each action; the system property "server.url" overrides it. */
-	public static String SERVER_URL = System.getProperty("server.url", "https://www.server.example/GetPaidToPlay-ServerSide/");
+	/** The base URL that SendServerRequestThread posts each action to. */
+	public static String SERVER_URL = "https://www.server.example/GetPaidToPlay-ServerSide/";
 }
