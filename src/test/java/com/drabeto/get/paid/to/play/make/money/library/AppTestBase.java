@@ -11,6 +11,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.Spinner;
 
 import com.drabeto.get.paid.to.play.make.money.R;
 
@@ -95,7 +96,7 @@ public abstract class AppTestBase {
 		type(activity, R.id.EditTextConfirmPass, "secret");
 		type(activity, R.id.EditTextFirstName, "Dana");
 		type(activity, R.id.EditTextLastName, "Levi");
-		((android.widget.Spinner) activity.findViewById(R.id.spinnerCountry)).setSelection(1);
+		((Spinner) activity.findViewById(R.id.spinnerCountry)).setSelection(1);
 		click(activity, R.id.BtnSubmit);
 		awaitReply();
 		Intent next = shadowOf(activity).getNextStartedActivityForResult().intent;
