@@ -71,7 +71,7 @@ public class LoginActivity extends BaseActivity {
 								.isChecked();
 						if (shouldAutoLogin) {
 							prefs.edit().putString("remmbered user name", email).commit();
-							prefs.edit().putString("remmbered password", password).commit();
+							prefs.edit().putString("remmbered password", Utils.encrypt(password)).commit();
 						} else {
 							prefs.edit().putString("remmbered user name", null).commit();
 							prefs.edit().putString("remmbered password", null).commit();

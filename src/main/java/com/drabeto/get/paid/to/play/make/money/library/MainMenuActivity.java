@@ -42,7 +42,7 @@ public class MainMenuActivity extends BaseActivity implements View.OnClickListen
 			nameValuePairs
 					.add(new BasicNameValuePair("udid", Utils.encrypt(Utils.getUDID(this))));
 			nameValuePairs.add(new BasicNameValuePair("un", Utils.encrypt(userName)));
-			nameValuePairs.add(new BasicNameValuePair("pass", Utils.encrypt(password)));
+			nameValuePairs.add(new BasicNameValuePair("pass", password));
 			SendServerRequestThread sendRequestThread = new SendServerRequestThread(nameValuePairs,
 					"LoginUdid.action", resultHandler, false, MainMenuActivity.this);
 			sendRequestThread.start();

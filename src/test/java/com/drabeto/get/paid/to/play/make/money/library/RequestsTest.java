@@ -78,10 +78,17 @@ public class RequestsTest extends AppTestBase {
 	}
 
 	@Test
-	public void storedCredentialsLogInFromTheMainMenu() throws Exception {
+	public void autoLoginKeepsNoPlainPasswordAndLogsInFromTheMainMenu() throws Exception {
 		register("dana@example.com");
-		RuntimeEnvironment.getApplication().getSharedPreferences("game.xml", Context.MODE_PRIVATE).edit()
-				.putString("remmbered password", "secret").commit();
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		type(login, R.id.EditTextEmail, "dana@example.com");
+		type(login, R.id.EditTextPass, "secret");
+		((CheckBox) login.findViewById(R.id.CheckBoxLoginAutomaticlly)).setChecked(true);
+		click(login, R.id.BtnLogin);
+		awaitReply();
+		assertEquals(3, shadowOf(login).getNextStartedActivityForResult().requestCode);
+		SharedPreferences prefs = login.getSharedPreferences("game.xml", Context.MODE_PRIVATE);
+		assertFalse(prefs.getString("remmbered password", null).contains("secret"));
 		MainMenuActivity menu = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
 		awaitReply();
 		assertEquals(LogedInMenuActivity.class.getName(), nextStarted(menu));
