@@ -81,7 +81,14 @@ public class WithdrawalActivity extends BaseActivity  {
 				}
 
 				//check the minimum amount			
-				long amountL = Long.parseLong(amount)*100;
+				long amountL;
+				try {
+					amountL = Integer.parseInt(amount)*100L;
+				} catch (NumberFormatException e) {
+					Utils.showErrorMsg(WithdrawalActivity.this, 
+							String.format(getResources().getString(R.string.notValidAmount), getString(R.string.amount)));
+					return;
+				}
 				if (amountL < minAmount) {
 					Utils.showErrorMsg(WithdrawalActivity.this, getString(R.string.minimumAmount, Utils.getClientValidStringForNumber(String.valueOf(minAmount))));
 					return;

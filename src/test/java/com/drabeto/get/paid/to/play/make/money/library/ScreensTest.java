@@ -100,6 +100,9 @@ public class ScreensTest extends AppTestBase {
 		type(withdrawal, R.id.EditTextAmount, "26");
 		click(withdrawal, R.id.BtnSubmit);
 		assertEquals(withdrawal.getString(R.string.maximumAmount), alertMessage());
+		type(withdrawal, R.id.EditTextAmount, "99999999999999999999");
+		click(withdrawal, R.id.BtnSubmit);
+		assertEquals(format(withdrawal, R.string.notValidAmount, R.string.amount), alertMessage());
 		assertNothingSent();
 	}
 
