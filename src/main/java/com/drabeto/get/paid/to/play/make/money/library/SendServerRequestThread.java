@@ -66,6 +66,8 @@ public class SendServerRequestThread extends Thread {
 		    } catch (Exception e) {
 		    	e.printStackTrace();
 		    	Log.d(TAG, "Error sending request " + e);
+		    } finally {
+		    	httpclient.getConnectionManager().shutdown();
 		    }
 		    sendMsg(null);
 		} else {

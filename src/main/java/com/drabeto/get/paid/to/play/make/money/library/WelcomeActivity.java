@@ -162,7 +162,7 @@ public class WelcomeActivity extends BaseActivity {
 			});
 			
 			builder.setCancelable(false);
-			builder.show();
+			dialog.show();
         }catch(Exception e){
         	e.printStackTrace();
         }
