@@ -87,7 +87,7 @@ public class WelcomeActivity extends BaseActivity {
 			Intent intent = new Intent(getApplicationContext(), InternalPushAlarmReceiver.class);
 			intent.putExtra("type", 1);
 			sender = PendingIntent.getBroadcast(getApplicationContext(), 1, intent, PendingIntent.FLAG_CANCEL_CURRENT);
-			am.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 1000*60*60*24*2, sender);
+			am.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + AlarmManager.INTERVAL_DAY*2, sender);
 		} else {
 			// other launches, we cancel any pending alarms we created
 			Intent intent = new Intent(getApplicationContext(), InternalPushAlarmReceiver.class);			
@@ -100,7 +100,7 @@ public class WelcomeActivity extends BaseActivity {
 		Intent intent = new Intent(getApplicationContext(), InternalPushAlarmReceiver.class);
 		intent.putExtra("type", 2);
 		sender = PendingIntent.getBroadcast(getApplicationContext(), 2, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-		am.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 1000*60*60*24*9, sender);
+		am.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + AlarmManager.INTERVAL_DAY*9, sender);
 	}
 	
 	/**
