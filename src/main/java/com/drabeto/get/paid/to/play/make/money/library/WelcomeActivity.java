@@ -92,8 +92,8 @@ public class WelcomeActivity extends BaseActivity {
 			// other launches, we cancel any pending alarms we created
 			Intent intent = new Intent(getApplicationContext(), InternalPushAlarmReceiver.class);			
 			intent.putExtra("type", 1);
-			PendingIntent sender1 = PendingIntent.getBroadcast(getApplicationContext(), 1, intent, PendingIntent.FLAG_CANCEL_CURRENT);
-			am.cancel(sender1);
+			sender = PendingIntent.getBroadcast(getApplicationContext(), 1, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+			am.cancel(sender);
 		}
 
 		// No matter what, we reregister the alarm for 9 days from now
