@@ -174,7 +174,7 @@ public class Utils {
 			String enc = null;
 			try {
 				if (plainText!=null) {
-					enc = cipher.encrypt(String.valueOf(plainText));
+					enc = cipher.encrypt(plainText);
 				}
 			} catch (Exception e) {
 				Log.d(TAG, "Error on encryption of: "+plainText);
