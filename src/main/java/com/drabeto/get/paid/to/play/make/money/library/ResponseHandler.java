@@ -131,9 +131,7 @@ public class ResponseHandler extends Handler {
 					// Goes straight to the main menu only when this text has the same hash as the
 					// last one stored and dontShowWelcomeMsg is set. Otherwise the text is shown
 					// and its hash stored.
-					if (lastHashCode == resultAnswer[2].hashCode() && 
-							(lastHashCode != resultAnswer[2].hashCode() || 
-									isDontShowMsg)) {
+					if (lastHashCode == resultAnswer[2].hashCode() && isDontShowMsg) {
 						((WelcomeActivity)context).goToMainMenu();
 					} else {
 						((WelcomeActivity)context).showWelcomeMsg(resultAnswer[2]);
