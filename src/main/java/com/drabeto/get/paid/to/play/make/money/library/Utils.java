@@ -247,7 +247,7 @@ public class Utils {
 			if(isValidateSessionId) {				
 				GetPaidToPlayApplication ap = (GetPaidToPlayApplication) context.getApplicationContext();
 				String apSessionId = ap.getSessionId();
-				if (apSessionId == null || (apSessionId != null && !apSessionId.equals(sessionId))){
+				if (apSessionId == null || !apSessionId.equals(sessionId)){
 					Log.d(TAG, "not same session id old = "+apSessionId+" new "+sessionId);
 				}
 			} else {
