@@ -47,7 +47,6 @@ public class LoginActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				String email = ((EditText) findViewById(R.id.EditTextEmail)).getText().toString();
-				String userName;
 				String password;
 				if (Utils.isEmpty(email)) {
 					Utils.showErrorMsg(
@@ -87,12 +86,11 @@ public class LoginActivity extends BaseActivity {
 							}
 							prefs.edit().putBoolean("should save pass", false).commit();
 						}
-						userName = email;
 						String action = "LoginUdid.action";
 						List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(3);
 						nameValuePairs.add(new BasicNameValuePair("udid", Utils.encrypt(Utils
 								.getUDID(LoginActivity.this))));
-						nameValuePairs.add(new BasicNameValuePair("un", Utils.encrypt(userName)));
+						nameValuePairs.add(new BasicNameValuePair("un", Utils.encrypt(email)));
 						nameValuePairs.add(new BasicNameValuePair("pass", Utils.encrypt(password)));
 						progDailog = Utils.showPrograssBar(LoginActivity.this, progDailog);
 						resultHandler = new ResponseHandler(LoginActivity.this, progDailog);
