@@ -101,8 +101,8 @@ public class LoginActivity extends BaseActivity {
 				}
 			}
 		});
-		Button btn1 = (Button) this.findViewById(R.id.BtnForgotDetails);
-		btn1.setOnClickListener(new View.OnClickListener() {
+		Button btnForgotDetails = (Button) this.findViewById(R.id.BtnForgotDetails);
+		btnForgotDetails.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
