@@ -282,12 +282,12 @@ public class Utils {
 	 * @return
 	 */
 	public static ProgressDialog showPrograssBar(Context context, ProgressDialog progDailog) {
-		ProgressDialog progDailog1 = new ProgressDialog(context);
-		progDailog1.setTitle(context.getString(R.string.connecting));
-		progDailog1.setMessage(context.getString(R.string.pleaseWait));
-		progDailog1.show();
+		ProgressDialog progressDialog = new ProgressDialog(context);
+		progressDialog.setTitle(context.getString(R.string.connecting));
+		progressDialog.setMessage(context.getString(R.string.pleaseWait));
+		progressDialog.show();
 		
-		return progDailog1;
+		return progressDialog;
 	}
 	
 	/**
